@@ -168,10 +168,10 @@ public class CallLogsActivity extends Activity {
 		    		   }
 		    		   if(item==1){
 		    			   Call = getString(R.string.yes);
-		    		       Sms =  "no";
+		    		       Sms =  getString(R.string.no);
 		    		   }
 		    		   if(item==2){
-		    			   Call = "no";
+		    			   Call = getString(R.string.no);
 		    		       Sms =  getString(R.string.yes);
 		    		   }
 		    		}
