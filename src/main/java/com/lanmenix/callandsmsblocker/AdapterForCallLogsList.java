@@ -10,17 +10,27 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Shows the call log rows as name and number, from the two parallel lists of CallLogsActivity.
+ * Shows rows as name and number, from parallel lists that the screen owns: the call log rows of
+ * CallLogsActivity here, blocked records in AdapterForBlockList.
  */
 public class AdapterForCallLogsList extends BaseAdapter {
 
 	private ArrayList<String> Name;
 	private ArrayList<String> Number;
 	private LayoutInflater mInflater;
+	private int layout;
 
 	public AdapterForCallLogsList(Context context, ArrayList<String> Name, ArrayList<String> Number) {
+		this(context, Name, Number, R.layout.add_number_listitem);
+	}
+
+	/**
+	 * For rows whose layout shows more than the name and number.
+	 */
+	protected AdapterForCallLogsList(Context context, ArrayList<String> Name, ArrayList<String> Number, int layout) {
 		this.Name = Name;
 		this.Number = Number;
+		this.layout = layout;
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -42,7 +52,7 @@ public class AdapterForCallLogsList extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.add_number_listitem, null);
+			convertView = mInflater.inflate(layout, null);
 		}
 		((TextView) convertView.findViewById(R.id.textViewName)).setText(Name.get(position));
 		((TextView) convertView.findViewById(R.id.textViewNumber)).setText(Number.get(position));
