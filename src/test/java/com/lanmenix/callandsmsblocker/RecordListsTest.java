@@ -22,7 +22,7 @@ public class RecordListsTest extends AppTest {
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+			View row = row(list, i);
 			rows.add(((TextView) row.findViewById(R.id.textViewName)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.textViewNumber)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.textViewDate)).getText());
