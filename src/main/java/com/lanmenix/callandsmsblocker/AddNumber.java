@@ -162,6 +162,7 @@ public class AddNumber extends Activity {
 									GetDataFromDatabse();
 									listView.invalidate();
 									listView.invalidateViews();
+									customAdaptor.notifyDataSetChanged();
 									
 								}
 							});
@@ -254,6 +255,9 @@ public class AddNumber extends Activity {
 										}
 					                     	AlertDialog.Builder builder = new AlertDialog.Builder(AddNumber.this);
 										builder.setTitle(R.string.blocking_option_);
+										// The flags start as choice 0, the one preselected.
+										Call=getString(R.string.yes);
+										Sms=getString(R.string.yes);
 										// Choice index maps to flags: 0 gives Call=yes and
 										// Sms=yes, 1 gives Call=yes and Sms=no, 2 gives Call=no
 										// and Sms=yes. The flags are stored as the localized
@@ -314,6 +318,7 @@ public class AddNumber extends Activity {
 													GetDataFromDatabse();
 													listView.invalidate();
 													listView.invalidateViews();
+													customAdaptor.notifyDataSetChanged();
 													
 								                }
 							                	
@@ -405,8 +410,8 @@ public class AddNumber extends Activity {
 			    });
 			    AlertDialog alert = builder.create();
 			    alert.show();
-				// Returning false leaves the long click unconsumed.
-				return false;
+				// Returning true consumes the long click, so no item click follows it.
+				return true;
 			}
 			
 			
@@ -432,6 +437,7 @@ public class AddNumber extends Activity {
 		GetDataFromDatabse();
 		listView.invalidate();
 		listView.invalidateViews();
+		customAdaptor.notifyDataSetChanged();
 		super.onResume();
 	}
 	/**
@@ -482,6 +488,7 @@ public class AddNumber extends Activity {
 		GetDataFromDatabse();
 		listView.invalidate();
 		listView.invalidateViews();
+		customAdaptor.notifyDataSetChanged();
 		Toast.makeText(
 				getApplicationContext(),
 				getResources().getString(
@@ -510,6 +517,7 @@ public class AddNumber extends Activity {
 	                cursor.moveToFirst();
 	                String formattedPhoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 	                Number=formattedPhoneNumber;
+	                cursor.close();
 	                // If the name lookup throws, for example because DISPLAY_NAME is not among the
 	                // returned columns, the exception is swallowed and Name is left unchanged.
 	                try{
@@ -520,6 +528,7 @@ public class AddNumber extends Activity {
 	                    String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 	                    Name=name;
 	                    }
+	                cursor.close();
 	                }
 	                catch(Exception e){
 	                	
@@ -537,6 +546,8 @@ public class AddNumber extends Activity {
 					}
 					                     	AlertDialog.Builder builder = new AlertDialog.Builder(AddNumber.this);
 										builder.setTitle(getString(R.string.blocking_option_));
+										Call=getString(R.string.yes);
+										Sms=getString(R.string.yes);
 										builder.setSingleChoiceItems(blockingOption, 0, new DialogInterface.OnClickListener() {
 										    @Override
 										    public void onClick(DialogInterface dialog, int item) {
@@ -577,6 +588,7 @@ public class AddNumber extends Activity {
 													GetDataFromDatabse();
 													listView.invalidate();
 													listView.invalidateViews();
+													customAdaptor.notifyDataSetChanged();
 							                	}else{
 								                	Toast.makeText(AddNumber.this, getString(R.string.already_added), Toast.LENGTH_LONG).show();
 								                }

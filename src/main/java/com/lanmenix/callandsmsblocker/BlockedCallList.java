@@ -127,6 +127,7 @@ public class BlockedCallList extends Activity {
                             // invalidateViews makes the ListView rebind its rows from the refilled
                             // lists.
                             listView.invalidateViews();
+                            adapterForBlockList.notifyDataSetChanged();
 
                         }
                     });
@@ -237,6 +238,7 @@ public class BlockedCallList extends Activity {
         databaseGetData();
         listView.invalidate();
         listView.invalidateViews();
+        adapterForBlockList.notifyDataSetChanged();
     }
 
     /**
@@ -292,6 +294,7 @@ public class BlockedCallList extends Activity {
         databaseGetData();
         listView.invalidate();
         listView.invalidateViews();
+        adapterForBlockList.notifyDataSetChanged();
         adView.resume();
         super.onResume();
     }

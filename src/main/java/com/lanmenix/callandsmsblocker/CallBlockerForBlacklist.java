@@ -32,6 +32,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
     private Context mContext;
     public SharedPreferences preferences;
     public static String dateBeforeString = "";
+    private static PhoneStateListener lastListener;
 
     SharedPreferences sharedPreferences;
 
@@ -68,6 +69,12 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
 
 
         // The listener belongs to this receiver instance; callCheck is reset on every broadcast.
+        // The system makes a new instance for each broadcast, so the listener of the one before
+        // is removed first, or every earlier listener would block the call again.
+        if (lastListener != null) {
+            tm.listen(lastListener, PhoneStateListener.LISTEN_NONE);
+        }
+        lastListener = phoneStateListener;
         tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         callCheck = 0;
         System.out.println("laskjdaskljdaskdoasidjioas>>>>" + count);
@@ -95,13 +102,15 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
                     // obtain the hidden ITelephony interface to be able to end the call
                     try {
                         // getITelephony is not public, so it is looked up by reflection. If the
-                        // lookup fails, telephony keeps its previous value.
+                        // lookup fails, the call cannot be ended, so it is neither ended nor
+                        // recorded.
                         Class c = Class.forName(tm.getClass().getName());
                         Method m = c.getDeclaredMethod("getITelephony");
                         m.setAccessible(true);
                         telephony = (ITelephony) m.invoke(tm);
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        break;
                     }
 
 
@@ -164,7 +173,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
                                                 Date newDate = new Date();
 
 
-                                                SimpleDateFormat dfDate = new SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.getDefault());
+                                                SimpleDateFormat dfDate = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
 
                                                 String currentDateandTime = dfDate.format(new Date());
 

@@ -85,6 +85,7 @@ public class CallLogsActivity extends Activity {
 	            	   
 	            } while (mCallCursor.moveToNext());
 	        }
+	        mCallCursor.close();
 	    }
 	
 	@Override
@@ -157,8 +158,10 @@ public class CallLogsActivity extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(CallLogsActivity.this);
 		    	
 		    	builder.setTitle(R.string.blocking_option_);
-		    	// Call and Sms start as yes in onCreate, matching preselected item 0, and change
+		    	// Call and Sms start as yes for each entry, matching preselected item 0, and change
 		    	// only when an item is tapped.
+		    	Call = getString(R.string.yes);
+		    	Sms = getString(R.string.yes);
 		    	builder.setSingleChoiceItems(blockingOption,0, new DialogInterface.OnClickListener() {
 		    		public void onClick(DialogInterface dialog, int item) {
 		    		   // Item 0 blocks calls and SMS, item 1 calls only, item 2 SMS only.

@@ -123,6 +123,7 @@ public class SMSBlockerList extends Activity {
 									databaseGetData();
 									listView.invalidate();
 									listView.invalidateViews();
+									adapterForBlockList.notifyDataSetChanged();
 								}
 							});
 					alert.setNegativeButton(R.string.no,
@@ -231,6 +232,7 @@ public class SMSBlockerList extends Activity {
 		databaseGetData();
 		listView.invalidate();
 		listView.invalidateViews();
+		adapterForBlockList.notifyDataSetChanged();
 	}
 
 	/**
@@ -278,6 +280,7 @@ public class SMSBlockerList extends Activity {
 		databaseGetData();
 		listView.invalidate();
 		listView.invalidateViews();
+		adapterForBlockList.notifyDataSetChanged();
 		adView.resume();
 		super.onResume();
 	}

@@ -74,7 +74,7 @@ public class SMSReciverBlocker extends BroadcastReceiver {
 									&& (messgeNo.contains(databaseNumber) || databaseNumber
 											.contains(messgeNo))) {
 								SimpleDateFormat dfDate = new SimpleDateFormat(
-										"dd-MM-yyyy hh:mm", Locale
+										"dd-MM-yyyy HH:mm", Locale
 												.getDefault());
 								String currentDateandTime = dfDate
 										.format(new Date());

@@ -2,6 +2,7 @@ package com.lanmenix.callandsmsblocker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,6 +70,17 @@ public class BlacklistTest extends AppTest {
 		shadowOf(addNumber).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(row));
 		idle();
 		return addNumber;
+	}
+
+	/** A finger held on a row past the long-press timeout, then lifted. */
+	private static void longPress(ListView list, int position) {
+		View row = list.getChildAt(position);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	private DeviceTable callLog() {
@@ -112,6 +129,29 @@ public class BlacklistTest extends AppTest {
 		}
 		assertEquals(Arrays.asList("123456", "1234567890123"),
 				db.getAllContacts().stream().map(NewContact::getNumber).toList());
+	}
+
+	@Test
+	public void eachAddStartsFromThePreselectedCallAndSmsOption() {
+		new DeviceTable(ContactsContract.AUTHORITY, "_id INTEGER, data1 TEXT, display_name TEXT").add(2, "0121000222", "Ray");
+		callLog().add("0121000333", 1, "Sam", 0, 2000L).add("0121000444", 1, "Tom", 0, 1000L);
+		Activity addNumber = start(AddNumber.class);
+		typeEntry(addNumber, "Quin", "0121000111");
+		chooseOption(CALL_ONLY);
+		typeEntry(addNumber, "Quin", "0121000112");
+		clickButton(AlertDialog.BUTTON_POSITIVE);
+		pickContact(addNumber, "2");
+		clickButton(AlertDialog.BUTTON_POSITIVE);
+
+		ListView logs = (ListView) start(CallLogsActivity.class).findViewById(R.id.listViewCallLogs);
+		tapRow(logs, 0);
+		chooseItem(SMS_ONLY);
+		dialog().cancel();
+		tapRow(logs, 1);
+		clickButton(AlertDialog.BUTTON_POSITIVE);
+		String callOnly = string(R.string.yes) + " " + string(R.string.no), both = string(R.string.yes) + " " + string(R.string.yes);
+		assertEquals(Arrays.asList(callOnly, both, both, both),
+				db.getAllContacts().stream().map(stored -> stored.getCall() + " " + stored.getSMS()).toList());
 	}
 
 	@Test
@@ -236,7 +276,8 @@ public class BlacklistTest extends AppTest {
 		store("Ned", "0999000222", R.string.yes, R.string.yes);
 		Activity addNumber = start(AddNumber.class);
 		ListView list = list(addNumber);
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		longPress(list, 0);
+		assertNull("the long press opens no edit screen", shadowOf(addNumber).getNextStartedActivity());
 		chooseItem(1);
 		assertEquals(string(R.string.contact_deleted), toast());
 		assertEquals(Arrays.asList("Ned"), names(db.getAllContacts()));

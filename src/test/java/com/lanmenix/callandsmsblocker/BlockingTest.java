@@ -17,12 +17,16 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class BlockingTest extends AppTest {
 
 	private static final String SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";
-	private static final String DATE = "\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d";
+	private static final String DATE = "\\d\\d-\\d\\d-\\d{4} 15:\\d\\d";
+	private final TimeZone zone = TimeZone.getDefault();
 
 	private final TelephonyManager phone = context.getSystemService(TelephonyManager.class);
 	private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
@@ -31,6 +35,9 @@ public class BlockingTest extends AppTest {
 
 	@Before
 	public void standInForTheDevice() {
+		// The device's clock stands at half past three in the afternoon.
+		int minutesToAfternoon = Math.floorMod(15 * 60 + 30 - (int) (new Date().getTime() / 60000 % 1440), 1440);
+		TimeZone.setDefault(new SimpleTimeZone(minutesToAfternoon * 60000, "afternoon"));
 		// The device's telephony service, which the app reaches through TelephonyManager.
 		TelephonyManager.setupITelephonyForTest(() -> {
 			endedCalls++;
@@ -49,6 +56,7 @@ public class BlockingTest extends AppTest {
 	@After
 	public void resetTheDevice() {
 		TelephonyManager.setupITelephonyForTest(null);
+		TimeZone.setDefault(zone);
 	}
 
 	/** The phone rings from a number, announced as the system does, then goes back to idle. */
@@ -140,10 +148,21 @@ public class BlockingTest extends AppTest {
 	@Test
 	public void secondRingWithinTwoSecondsIsEndedButNotRecordedAgain() {
 		store("Dan", "0555666777", R.string.yes, R.string.yes);
+		// The system hands each broadcast to a new receiver, as it did before these rings.
+		new CallBlockerForBlacklist().onReceive(context, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		ring("0555666777");
 		ring("0555666777");
 		assertEquals(2, endedCalls);
 		assertEquals(1, db.getAllContactsCallRec().size());
+	}
+
+	@Test
+	public void callIsNeitherEndedNorRecordedWithoutTheTelephonyService() {
+		TelephonyManager.setupITelephonyForTest(null);
+		store("Eli", "0555666777", R.string.yes, R.string.yes);
+		ring("0555666777");
+		assertTrue(db.getAllContactsCallRec().isEmpty());
+		assertNull(shadowOf(notifications).getNotification(101));
 	}
 
 	@Test

@@ -61,7 +61,10 @@ public class RecordListsTest extends AppTest {
 		assertEquals(Arrays.asList("Bob 0222 02-02-2026 10:00", "Ann 0111 01-02-2026 09:00"), rows(list));
 
 		assertCallAndSms(choose(screen, list, 1, 1), choose(screen, list, 1, 2), "0111", string(R.string.hi_));
-		choose(screen, list, 0, 0);
+		tapRow(list, 0);
+		shadowOf(dialog()).clickOnItem(0);
+		assertEquals("the list is told of the change at once", 1, list.getCount());
+		idle();
 		assertEquals(Arrays.asList("Ann 0111 01-02-2026 09:00"), rows(list));
 		assertEquals(1, db.getAllContactsCallRec().size());
 
