@@ -136,10 +136,10 @@ public class AddNumber extends Activity {
 			@Override
 			public void onClick(View v) {
 				final DatabaseHandler dbhandler = new DatabaseHandler(AddNumber.this);
-				List<NewContact> cursor = dbhandler.getAllContacts();
+				List<NewContact> contacts = dbhandler.getAllContacts();
 				// The confirmation dialog appears only when there is something to delete; an empty
 				// table gives the no-item toast instead.
-				if (cursor != null && cursor.size() > 0) {
+				if (contacts != null && contacts.size() > 0) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(
 							AddNumber.this);
 
@@ -244,11 +244,11 @@ public class AddNumber extends Activity {
 					                     // so "0123456" and "012 3456" count as different. exist
 					                     // is a shared field, so it is reset to 0 before each
 					                     // check and read later in the OK handler.
-					                     List<NewContact> cur = dbhandler.getAllContacts();
-					                     if (cur != null && cur.size() > 0) {
+					                     List<NewContact> contacts = dbhandler.getAllContacts();
+					                     if (contacts != null && contacts.size() > 0) {
 											
-											for(int i=0;i<cur.size();i++){
-												if(cur.get(i).getNumber().equals(Number)){
+											for(int i=0;i<contacts.size();i++){
+												if(contacts.get(i).getNumber().equals(Number)){
 													exist=1;
 												}
 											}
@@ -449,21 +449,21 @@ public class AddNumber extends Activity {
 	private void GetDataFromDatabse(){
 		
 		DatabaseHandler dbhandler = new DatabaseHandler(AddNumber.this);
-		List<NewContact> cursor = dbhandler.getAllContacts();
-		if (cursor != null && cursor.size() > 0) {
+		List<NewContact> contacts = dbhandler.getAllContacts();
+		if (contacts != null && contacts.size() > 0) {
 			empty.setVisibility(View.GONE);
-			for(int i=0;i<cursor.size();i++){
+			for(int i=0;i<contacts.size();i++){
 				empty.setVisibility(View.GONE);
-				NameList.add(cursor.get(i)
+				NameList.add(contacts.get(i)
 						.getName());
-				NumberList.add(cursor.get(i)
+				NumberList.add(contacts.get(i)
 						.getNumber());
 				
-				callList.add(cursor.get(i)
+				callList.add(contacts.get(i)
 						.getCall());
-				smsList.add(cursor.get(i)
+				smsList.add(contacts.get(i)
 						.getSMS());
-				idList.add(Integer.valueOf(cursor
+				idList.add(Integer.valueOf(contacts
 						.get(i).getId()));
 			}
 		}
@@ -535,11 +535,11 @@ public class AddNumber extends Activity {
 	                }
 	                final DatabaseHandler dbhandler = new DatabaseHandler(AddNumber.this);
 		             exist=0;
-					 List<NewContact> cur = dbhandler.getAllContacts();
-					 if (cur != null && cur.size() > 0) {
+					 List<NewContact> contacts = dbhandler.getAllContacts();
+					 if (contacts != null && contacts.size() > 0) {
 						
-						for(int i=0;i<cur.size();i++){
-							if(cur.get(i).getNumber().equals(Number)){
+						for(int i=0;i<contacts.size();i++){
+							if(contacts.get(i).getNumber().equals(Number)){
 								exist=1;
 							}
 						}

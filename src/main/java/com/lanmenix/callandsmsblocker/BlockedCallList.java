@@ -105,10 +105,10 @@ public class BlockedCallList extends Activity {
             public void onClick(View v) {
 
                 final DatabaseHandler dbhandler = new DatabaseHandler(BlockedCallList.this);
-                List<CallNewRecord> cursor = dbhandler.getAllContactsCallRec();
+                List<CallNewRecord> records = dbhandler.getAllContactsCallRec();
                 // The confirmation only appears when at least one record exists; otherwise a toast
                 // is shown instead.
-                if (cursor != null && cursor.size() > 0) {
+                if (records != null && records.size() > 0) {
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(BlockedCallList.this);
 
@@ -248,16 +248,16 @@ public class BlockedCallList extends Activity {
      */
     public void databaseGetData() {
         final DatabaseHandler dbhandler = new DatabaseHandler(BlockedCallList.this);
-        List<CallNewRecord> cursor = dbhandler.getAllContactsCallRec();
-        if (cursor != null && cursor.size() > 0) {
+        List<CallNewRecord> records = dbhandler.getAllContactsCallRec();
+        if (records != null && records.size() > 0) {
             empty.setVisibility(View.GONE);
 
 
-            for (int i = 0; i < cursor.size(); i++) {
-                Name.add(cursor.get(i).getName());
-                Number.add(cursor.get(i).getNumber());
-                Date.add(cursor.get(i).getDate());
-                id.add(cursor.get(i).getId());
+            for (int i = 0; i < records.size(); i++) {
+                Name.add(records.get(i).getName());
+                Number.add(records.get(i).getNumber());
+                Date.add(records.get(i).getDate());
+                id.add(records.get(i).getId());
 
 
             }

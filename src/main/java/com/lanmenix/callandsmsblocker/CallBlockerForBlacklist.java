@@ -119,11 +119,11 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
                     System.out.println("jeeeeeee>>>>" + count);
 
 
-                    List<NewContact> cursor = dbhandler.getAllContacts();
+                    List<NewContact> contacts = dbhandler.getAllContacts();
 
-                    Log.d("Test0", "" + cursor.size());
+                    Log.d("Test0", "" + contacts.size());
 
-                    if (cursor != null && cursor.size() > 0) {
+                    if (contacts != null && contacts.size() > 0) {
 
                         // Both sides are reduced to digits and lose one leading zero before
                         // comparison. Example: "012-345" becomes "12345".
@@ -134,14 +134,14 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
                                 messgeNo = messgeNo.substring(1);
                             }
                         }
-                        for (int i = 0; i < cursor.size(); i++) {
+                        for (int i = 0; i < contacts.size(); i++) {
 
 
-                            String databaseNumber = cursor.get(i).getNumber().replaceAll("[^0-9]", "");
-                            Log.d("Test", "" + databaseNumber + " " + cursor.get(i).getCall() + " " + mContext.getResources().getString(R.string.yes));
+                            String databaseNumber = contacts.get(i).getNumber().replaceAll("[^0-9]", "");
+                            Log.d("Test", "" + databaseNumber + " " + contacts.get(i).getCall() + " " + mContext.getResources().getString(R.string.yes));
                             // The call flag is compared with the resource string, so it only
                             // matches a value saved under the same localized text.
-                            if (cursor.get(i).getCall().equals(mContext.getResources().getString(R.string.yes))) {
+                            if (contacts.get(i).getCall().equals(mContext.getResources().getString(R.string.yes))) {
 
                                 if (databaseNumber.length() > 0) {
 
@@ -177,7 +177,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
 
                                                 String currentDateandTime = dfDate.format(new Date());
 
-                                                CallNewRecord callNewRecord = new CallNewRecord(cursor.get(i).getName(), cursor.get(i).getNumber(), currentDateandTime);
+                                                CallNewRecord callNewRecord = new CallNewRecord(contacts.get(i).getName(), contacts.get(i).getNumber(), currentDateandTime);
 
 
                                                 // "date" holds the time of the last recorded block
@@ -207,7 +207,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
 
 
                                                     dbhandler.addContactCallRec(callNewRecord);
-                                                    Notificationss(cursor.get(i).getName(), cursor.get(i).getNumber());
+                                                    Notificationss(contacts.get(i).getName(), contacts.get(i).getNumber());
 
 
                                                 }

@@ -145,12 +145,12 @@ public class CallLogsActivity extends Activity {
 				Number = NumberForLogs.get(position);
 				exist = 0;
 				 final DatabaseHandler dbhandler = new DatabaseHandler(CallLogsActivity.this);
-			     List<NewContact> cur = dbhandler.getAllContacts();	
+			     List<NewContact> contacts = dbhandler.getAllContacts();	
 			     // exist becomes 1 only on an exact string match with a stored number, so the same
 			     // number written in another format counts as new.
-			     if(cur != null && cur.size() > 0){
-			     	 for(int i=0; i< cur.size();i++){
-			     		 if(cur.get(i).getNumber().equals(Number)){
+			     if(contacts != null && contacts.size() > 0){
+			     	 for(int i=0; i< contacts.size();i++){
+			     		 if(contacts.get(i).getNumber().equals(Number)){
 			     			   exist = 1;
 			     		 }
 			     	  }

@@ -129,27 +129,27 @@ public class EditNumberBlackList extends Activity {
 	 */
 	public void databaseGetingData() {
 		 DatabaseHandler dbhandler = new DatabaseHandler(this);
-	     List<NewContact> cursor = dbhandler.getAllContacts();	
-	     if(cursor != null && cursor.size() > 0){
-	     	for(int i=0; i< cursor.size();i++){
-	     		if(id.equals(""+ cursor.get(i).getId())){
-					 String number = cursor.get(i).getNumber();
+	     List<NewContact> contacts = dbhandler.getAllContacts();	
+	     if(contacts != null && contacts.size() > 0){
+	     	for(int i=0; i< contacts.size();i++){
+	     		if(id.equals(""+ contacts.get(i).getId())){
+					 String number = contacts.get(i).getNumber();
 	     			 numberEditText.setText(number);
-					 String name = cursor.get(i).getName();
+					 String name = contacts.get(i).getName();
 	     			 namEditText.setText(name);
 	     			 
 	     			 // Yes/yes selects item 0, yes/no item 1 and no/yes item 2; any other pair
 	     			 // keeps the current selection.
-	     			 if(cursor.get(i).getCall().equals(getString(R.string.yes))
-	     				&& cursor.get(i).getSMS().equals(getString(R.string.yes))){
+	     			 if(contacts.get(i).getCall().equals(getString(R.string.yes))
+	     				&& contacts.get(i).getSMS().equals(getString(R.string.yes))){
 	     				blockingOptionSpinner.setSelection(0);
 	     			 }
-	     			 if(cursor.get(i).getCall().equals(getString(R.string.yes)) 
-	     			 	&& cursor.get(i).getSMS().equals(getString(R.string.no))){
+	     			 if(contacts.get(i).getCall().equals(getString(R.string.yes)) 
+	     			 	&& contacts.get(i).getSMS().equals(getString(R.string.no))){
 	     						blockingOptionSpinner.setSelection(1);
 	     			 	 }
-	     			 if(cursor.get(i).getCall().equals(getString(R.string.no)) 
-	     			 	&& cursor.get(i).getSMS().equals(getString(R.string.yes))){
+	     			 if(contacts.get(i).getCall().equals(getString(R.string.no)) 
+	     			 	&& contacts.get(i).getSMS().equals(getString(R.string.yes))){
 	     				 	blockingOptionSpinner.setSelection(2);
 	     			 	 }
 	     		}

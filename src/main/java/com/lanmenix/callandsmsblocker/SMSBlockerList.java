@@ -100,10 +100,10 @@ public class SMSBlockerList extends Activity {
 			public void onClick(View v) {
 				final DatabaseHandler dbhandler = new DatabaseHandler(
 						SMSBlockerList.this);
-				List<SMSNewRecord> cursor = dbhandler.getAllContactSmsRec();
+				List<SMSNewRecord> records = dbhandler.getAllContactSmsRec();
 				// The confirmation dialog appears only when stored rows exist; otherwise only a
 				// toast is shown.
-				if (cursor != null && cursor.size() > 0) {
+				if (records != null && records.size() > 0) {
 					final AlertDialog.Builder alert = new AlertDialog.Builder(
 							SMSBlockerList.this);
 					alert.setTitle(R.string.are_you_sure_to_delete_blocked_sms_list_);
@@ -242,15 +242,15 @@ public class SMSBlockerList extends Activity {
 	 */
 	public void databaseGetData() {
 		DatabaseHandler dbhandler = new DatabaseHandler(this);
-		List<SMSNewRecord> cursor = dbhandler.getAllContactSmsRec();
-		if (cursor != null && cursor.size() > 0) {
+		List<SMSNewRecord> records = dbhandler.getAllContactSmsRec();
+		if (records != null && records.size() > 0) {
 			empty.setVisibility(View.GONE);
-			for (int i = 0; i < cursor.size(); i++) {
-				Name.add(cursor.get(i).getName());
-				Number.add(cursor.get(i).getNumber());
-				Date.add(cursor.get(i).getDate());
-				message.add(cursor.get(i).getMessge());
-				id.add(cursor.get(i).getId());
+			for (int i = 0; i < records.size(); i++) {
+				Name.add(records.get(i).getName());
+				Number.add(records.get(i).getNumber());
+				Date.add(records.get(i).getDate());
+				message.add(records.get(i).getMessge());
+				id.add(records.get(i).getId());
 			}
 			Collections.reverse(Name);
 			Collections.reverse(Number);

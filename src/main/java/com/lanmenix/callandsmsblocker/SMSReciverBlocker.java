@@ -37,9 +37,9 @@ public class SMSReciverBlocker extends BroadcastReceiver {
 		}
 
 		DatabaseHandler dbhandler = new DatabaseHandler(context);
-		List<NewContact> cursor = dbhandler.getAllContacts();
-		if (cursor != null) {
-			if (cursor.size() > 0) {
+		List<NewContact> contacts = dbhandler.getAllContacts();
+		if (contacts != null) {
+			if (contacts.size() > 0) {
 				// Both numbers are reduced to digits and lose one leading 0 before comparing. For
 				// example, "0123-456" becomes "123456".
 				String messgeNo = mAddress.replaceAll("[^0-9]", "");
@@ -50,13 +50,13 @@ public class SMSReciverBlocker extends BroadcastReceiver {
 						messgeNo = messgeNo.substring(1);
 					}
 				}
-				for (int i = 0; i < cursor.size(); i++) {
-					String databaseNumber = cursor.get(i).getNumber()
+				for (int i = 0; i < contacts.size(); i++) {
+					String databaseNumber = contacts.get(i).getNumber()
 							.replaceAll("[^0-9]", "");
 					if (databaseNumber.length() > 0) {
 						// Only block-list entries whose SMS flag equals the localized "yes" string
 						// are checked.
-						if (cursor.get(i).getSMS()
+						if (contacts.get(i).getSMS()
 								.equals(mContext.getResources().getString(R.string.yes))) {
 							String firstChar = new StringBuilder(
 									String.valueOf(databaseNumber.charAt(0)))
@@ -79,14 +79,14 @@ public class SMSReciverBlocker extends BroadcastReceiver {
 								String currentDateandTime = dfDate
 										.format(new Date());
 								SMSNewRecord smsNewRecord = new SMSNewRecord(
-										cursor.get(i).getName(), cursor
+										contacts.get(i).getName(), contacts
 												.get(i).getNumber(), mBody,
 										currentDateandTime);
 								// The loop keeps running after a match, so each matching entry
 								// stores and notifies separately.
 								dbhandler.addContactSMSRec(smsNewRecord);
-								Notificationss(cursor.get(i).getName(),
-										cursor.get(i).getNumber());
+								Notificationss(contacts.get(i).getName(),
+										contacts.get(i).getNumber());
 
 								// abortBroadcast stops lower-priority receivers only when the SMS
 								// broadcast is ordered.
