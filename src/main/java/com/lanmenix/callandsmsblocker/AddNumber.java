@@ -70,10 +70,10 @@ public class AddNumber extends Activity {
 
 	     if (mCallCursor.moveToFirst()) {
 	          do {
-	        	  int ind=mCallCursor.getColumnIndex(CallLog.Calls.NUMBER);
-	        	  int ind1=mCallCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
-	              Toast.makeText(getApplicationContext(), "NUmber:"+mCallCursor.getString(ind)+"  Name:"+mCallCursor.getString(ind1), Toast.LENGTH_SHORT).show();
-	              Log.v("asd", "NUmber:"+mCallCursor.getString(ind)+"  Name:"+mCallCursor.getString(ind1));
+	        	  int numberIndex=mCallCursor.getColumnIndex(CallLog.Calls.NUMBER);
+	        	  int nameIndex=mCallCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+	              Toast.makeText(getApplicationContext(), "NUmber:"+mCallCursor.getString(numberIndex)+"  Name:"+mCallCursor.getString(nameIndex), Toast.LENGTH_SHORT).show();
+	              Log.v("asd", "NUmber:"+mCallCursor.getString(numberIndex)+"  Name:"+mCallCursor.getString(nameIndex));
 	          } while (mCallCursor.moveToNext());
 	     }
 	}
@@ -367,12 +367,12 @@ public class AddNumber extends Activity {
 		listView.setAdapter(customAdaptor);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			    Intent intent=new Intent(AddNumber.this,EditNumberBlackList.class);
 		    	// The row view's tag is read as the record id and passed to EditNumberBlackList
 		    	// under "id".
-		    	intent.putExtra("id", arg1.getTag().toString());
+		    	intent.putExtra("id", view.getTag().toString());
 		    	startActivity(intent);
 				
 			}
@@ -382,9 +382,9 @@ public class AddNumber extends Activity {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent,
-					final View arg1, int arg2, long arg3) {
+					final View view, int position, long id) {
 				// The tag is read now so the delete choice uses the row that was long-pressed.
-				final String tagString=arg1.getTag().toString();
+				final String tagString=view.getTag().toString();
 				AlertDialog.Builder builder = new AlertDialog.Builder(AddNumber.this);
 			    builder.setTitle(getString(R.string.make_your_selection));
 			    builder.setItems(Options, new DialogInterface.OnClickListener() {
@@ -393,7 +393,7 @@ public class AddNumber extends Activity {
  
 			            if (item == 0) {
 					    	Intent intent=new Intent(AddNumber.this,EditNumberBlackList.class);
-					    	intent.putExtra("id", arg1.getTag().toString());
+					    	intent.putExtra("id", view.getTag().toString());
 					    	startActivity(intent);
 			            }
 			            if(item==1){
@@ -619,10 +619,10 @@ public class AddNumber extends Activity {
 	 * Only the length is checked, not the characters. The limits 6 and 13 are inclusive: "12345"
 	 * is rejected, "123456" is accepted, and a 14-character string is rejected.
 	 */
-	private boolean isValidMobile(String phone2)
+	private boolean isValidMobile(String phone)
 	{
 	    boolean check;
-	    if(phone2.length() < 6 || phone2.length() > 13)
+	    if(phone.length() < 6 || phone.length() > 13)
 	    {
 	        check = false;
 	    } else

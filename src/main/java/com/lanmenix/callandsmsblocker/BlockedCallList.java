@@ -155,13 +155,13 @@ public class BlockedCallList extends Activity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, final View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, final View view,
+                                    int position, long id) {
 
 
                 // The row's tag serves as the record id. It is passed as-is to deleteItem and
                 // parsed as an int for the lookups below.
-                final String tagString = arg1.getTag().toString();
+                final String tagString = view.getTag().toString();
                 // title string for delete alert box
                 AlertDialog.Builder builder = new AlertDialog.Builder(BlockedCallList.this);
 
@@ -184,11 +184,11 @@ public class BlockedCallList extends Activity {
                         if (item == 1) {
                             final DatabaseHandler dbhandler = new DatabaseHandler(BlockedCallList.this);
 
-                            CallNewRecord smsNewRecord = dbhandler.getContactCallRec(Integer.parseInt(arg1.getTag().toString()));
+                            CallNewRecord callNewRecord = dbhandler.getContactCallRec(Integer.parseInt(view.getTag().toString()));
 
                             // ACTION_CALL places the call directly instead of opening the dialer.
                             Intent dial = new Intent(Intent.ACTION_CALL);
-                            dial.setData(Uri.parse("tel:" + smsNewRecord.getNumber()));
+                            dial.setData(Uri.parse("tel:" + callNewRecord.getNumber()));
                             startActivity(dial);
 
 
@@ -199,9 +199,9 @@ public class BlockedCallList extends Activity {
 
                             final DatabaseHandler dbhandler = new DatabaseHandler(BlockedCallList.this);
 
-                            CallNewRecord smsNewRecord = dbhandler.getContactCallRec(Integer.parseInt(arg1.getTag().toString()));
+                            CallNewRecord callNewRecord = dbhandler.getContactCallRec(Integer.parseInt(view.getTag().toString()));
 
-                            Uri uri = Uri.parse("smsto:" + smsNewRecord.getNumber());
+                            Uri uri = Uri.parse("smsto:" + callNewRecord.getNumber());
 
                             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 

@@ -60,7 +60,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
 
         mContext = context;
 
@@ -127,11 +127,11 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
 
                         // Both sides are reduced to digits and lose one leading zero before
                         // comparison. Example: "012-345" becomes "12345".
-                        String messgeNo = incomingNumber.replaceAll("[^0-9]", "");
-                        if (messgeNo.length() > 0) {
+                        String callerNumber = incomingNumber.replaceAll("[^0-9]", "");
+                        if (callerNumber.length() > 0) {
 
-                            if (new StringBuilder(String.valueOf(messgeNo.charAt(0))).toString().equals("0")) {
-                                messgeNo = messgeNo.substring(1);
+                            if (new StringBuilder(String.valueOf(callerNumber.charAt(0))).toString().equals("0")) {
+                                callerNumber = callerNumber.substring(1);
                             }
                         }
                         for (int i = 0; i < contacts.size(); i++) {
@@ -164,7 +164,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
                                         // Matching uses containment in either direction, not
                                         // equality. Incoming "12345" matches a stored "2345" and
                                         // also a stored "9912345".
-                                        if (messgeNo.contains(databaseNumber) || databaseNumber.contains(messgeNo)) {
+                                        if (callerNumber.contains(databaseNumber) || databaseNumber.contains(callerNumber)) {
                                             try {
                                                 telephony.endCall();
 

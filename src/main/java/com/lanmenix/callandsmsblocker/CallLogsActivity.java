@@ -34,7 +34,7 @@ public class CallLogsActivity extends Activity {
 	private MobFoxExtras mobFox;
     private AdView adView;
     
-    AdapterForCallLogsList adapterForBlockList;
+    AdapterForCallLogsList adapterForCallLogsList;
     
     private String[] blockingOption;
 	/**
@@ -69,19 +69,19 @@ public class CallLogsActivity extends Activity {
 	        // An empty call log leaves both lists empty and the list view blank.
 	        if (mCallCursor.moveToFirst() ) {
 	            do{
-	         	   int ind = mCallCursor.getColumnIndex(CallLog.Calls.NUMBER);
-        		   int ind1 = mCallCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
-	            	NumberForLogs.add(mCallCursor.getString(ind));
+	         	   int numberIndex = mCallCursor.getColumnIndex(CallLog.Calls.NUMBER);
+        		   int nameIndex = mCallCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+	            	NumberForLogs.add(mCallCursor.getString(numberIndex));
 	            	
 	            	// A null cached name still adds an entry (the "unknown" string), keeping both
 	            	// lists the same length.
-	            	if ( mCallCursor.getString(ind1) != null) {
-	            		 NameForLogs.add(mCallCursor.getString(ind1));
+	            	if ( mCallCursor.getString(nameIndex) != null) {
+	            		 NameForLogs.add(mCallCursor.getString(nameIndex));
 	            	}else{
 	       			 NameForLogs.add(getString(R.string.unknown));
 	       		     }
 	               
-	            	   Log.v("asd", "NUmber:"+mCallCursor.getString(ind)+"  Name:"+mCallCursor.getString(ind1));
+	            	   Log.v("asd", "NUmber:"+mCallCursor.getString(numberIndex)+"  Name:"+mCallCursor.getString(nameIndex));
 	            	   
 	            } while (mCallCursor.moveToNext());
 	        }
@@ -131,8 +131,8 @@ public class CallLogsActivity extends Activity {
 		// The lists must be filled before the adapter is built over them.
 		this.getCallLog();
 		
-		adapterForBlockList = new AdapterForCallLogsList (CallLogsActivity.this, NameForLogs,NumberForLogs);
-		listView.setAdapter(adapterForBlockList);
+		adapterForCallLogsList = new AdapterForCallLogsList (CallLogsActivity.this, NameForLogs,NumberForLogs);
+		listView.setAdapter(adapterForCallLogsList);
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
 

@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Five parallel lists: the same index in each describes one record. They are always cleared and
- * refilled together and never reassigned, because the adapter at line 136 is given these same list
- * objects.
+ * refilled together and never reassigned, because the adapter built in onCreate is given these
+ * same list objects.
  */
 public class SMSBlockerList extends Activity {
 
@@ -36,7 +36,7 @@ public class SMSBlockerList extends Activity {
 	public ArrayList<String> Date = new ArrayList<String>();
 	public ArrayList<String> message = new ArrayList<String>();
 	public ArrayList<Integer> id = new ArrayList<Integer>();
-	AdapterForSMSRec adapterForBlockList;
+	AdapterForSMSRec adapterForSMSRec;
 	TextView empty, tvtitle;
 	ListView listView;
 	Button deleteAllButton;
@@ -123,7 +123,7 @@ public class SMSBlockerList extends Activity {
 									databaseGetData();
 									listView.invalidate();
 									listView.invalidateViews();
-									adapterForBlockList.notifyDataSetChanged();
+									adapterForSMSRec.notifyDataSetChanged();
 								}
 							});
 					alert.setNegativeButton(R.string.no,
@@ -147,16 +147,16 @@ public class SMSBlockerList extends Activity {
 			}
 
 		});
-		adapterForBlockList = new AdapterForSMSRec(SMSBlockerList.this, Name,
+		adapterForSMSRec = new AdapterForSMSRec(SMSBlockerList.this, Name,
 				Number, Date, message, id);
-		listView.setAdapter(adapterForBlockList);
+		listView.setAdapter(adapterForSMSRec);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, final View arg1, int arg2,
-					long arg3) {
-				// The row's tag is used as the record id, not the position arg2. Lines 155, 170
-				// and 181 parse it with parseInt, so the tag must be numeric.
-				final String tagString = arg1.getTag().toString();
+			public void onItemClick(AdapterView<?> parent, final View view, int position,
+					long id) {
+				// The row's tag is used as the record id, not the position. The show message, call
+				// and SMS choices parse it with parseInt, so the tag must be numeric.
+				final String tagString = view.getTag().toString();
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						SMSBlockerList.this);
 				builder.setTitle(R.string.make_your_selection);
@@ -170,7 +170,7 @@ public class SMSBlockerList extends Activity {
 							final DatabaseHandler dbhandler = new DatabaseHandler(
 									SMSBlockerList.this);
 							SMSNewRecord smsNewRecord = dbhandler
-									.getContactSMSRec(Integer.parseInt(arg1
+									.getContactSMSRec(Integer.parseInt(view
 											.getTag().toString()));
 							builder.setMessage(smsNewRecord.getMessge());
 							builder.setTitle(smsNewRecord.getName() + "");
@@ -185,7 +185,7 @@ public class SMSBlockerList extends Activity {
 							final DatabaseHandler dbhandler = new DatabaseHandler(
 									SMSBlockerList.this);
 							SMSNewRecord smsNewRecord = dbhandler
-									.getContactSMSRec(Integer.parseInt(arg1
+									.getContactSMSRec(Integer.parseInt(view
 											.getTag().toString()));
 							// ACTION_CALL places the call without a dialer confirmation and needs
 							// the CALL_PHONE permission.
@@ -198,7 +198,7 @@ public class SMSBlockerList extends Activity {
 							final DatabaseHandler dbhandler = new DatabaseHandler(
 									SMSBlockerList.this);
 							SMSNewRecord smsNewRecord = dbhandler
-									.getContactSMSRec(Integer.parseInt(arg1
+									.getContactSMSRec(Integer.parseInt(view
 											.getTag().toString()));
 							// smsto: with ACTION_SENDTO opens a messaging app with "sms_body"
 							// prefilled; nothing is sent from here.
@@ -232,7 +232,7 @@ public class SMSBlockerList extends Activity {
 		databaseGetData();
 		listView.invalidate();
 		listView.invalidateViews();
-		adapterForBlockList.notifyDataSetChanged();
+		adapterForSMSRec.notifyDataSetChanged();
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class SMSBlockerList extends Activity {
 		databaseGetData();
 		listView.invalidate();
 		listView.invalidateViews();
-		adapterForBlockList.notifyDataSetChanged();
+		adapterForSMSRec.notifyDataSetChanged();
 		adView.resume();
 		super.onResume();
 	}
