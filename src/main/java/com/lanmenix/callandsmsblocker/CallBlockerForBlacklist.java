@@ -53,9 +53,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
     private String LoadPreferences(String name) {
         sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(mContext);
-        String s = (sharedPreferences.getString(name, ""));
-        String value = new String(s);
-        return value;
+        return sharedPreferences.getString(name, "");
 
     }
 
@@ -130,7 +128,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
                         String callerNumber = incomingNumber.replaceAll("[^0-9]", "");
                         if (callerNumber.length() > 0) {
 
-                            if (new StringBuilder(String.valueOf(callerNumber.charAt(0))).toString().equals("0")) {
+                            if (String.valueOf(callerNumber.charAt(0)).equals("0")) {
                                 callerNumber = callerNumber.substring(1);
                             }
                         }
@@ -146,8 +144,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
                                 if (databaseNumber.length() > 0) {
 
 
-                                    String charCheckString;
-                                    charCheckString = new StringBuilder(String.valueOf(databaseNumber.charAt(0))).toString();
+                                    String charCheckString = String.valueOf(databaseNumber.charAt(0));
 
                                     Log.d("Test1", "" + databaseNumber);
 
@@ -233,7 +230,7 @@ public class CallBlockerForBlacklist extends BroadcastReceiver {
      */
     public static boolean isNumeric(String str) {
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (NumberFormatException nfe) {
             return false;
         }

@@ -120,9 +120,6 @@ public class CallBlockerMainActivity extends Activity {
      * Every key, including Back, goes on to the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            int repeatCount = event.getRepeatCount();
-        }
         return super.onKeyDown(keyCode, event);
     }//end onKeyDown()
 

@@ -44,8 +44,7 @@ public class SMSReciverBlocker extends BroadcastReceiver {
 				// example, "0123-456" becomes "123456".
 				String messgeNo = mAddress.replaceAll("[^0-9]", "");
 				if (messgeNo.length() > 0) {
-					String firstChar = new StringBuilder(String.valueOf(messgeNo
-							.charAt(0))).toString();
+					String firstChar = String.valueOf(messgeNo.charAt(0));
 					if (firstChar.equals("0")) {
 						messgeNo = messgeNo.substring(1);
 					}
@@ -58,9 +57,8 @@ public class SMSReciverBlocker extends BroadcastReceiver {
 						// are checked.
 						if (contacts.get(i).getSMS()
 								.equals(mContext.getResources().getString(R.string.yes))) {
-							String firstChar = new StringBuilder(
-									String.valueOf(databaseNumber.charAt(0)))
-									.toString();
+							String firstChar = String.valueOf(databaseNumber
+									.charAt(0));
 							if (firstChar.equals("0")) {
 								databaseNumber = databaseNumber
 										.substring(1);
