@@ -189,7 +189,7 @@ public class SMSBlockerList extends Activity {
 											.getTag().toString()));
 							// ACTION_CALL places the call without a dialer confirmation and needs
 							// the CALL_PHONE permission.
-							Intent dial = new Intent("android.intent.action.CALL");
+							Intent dial = new Intent(Intent.ACTION_CALL);
 							dial.setData(Uri.parse("tel:"
 									+ smsNewRecord.getNumber()));
 							startActivity(dial);
